@@ -52,15 +52,15 @@ public class ComandosSistema {
                     System.out.println("");
 
                     System.out.print("   -ip xxx.xxx.xxx.xxx[:porta]");
-                    System.out.println(" - IP utilizado para conectar no servidor de reposit\u00c3\u00b3rio dos arquivos. Pode-se passar uma porta.");
+                    System.out.println(" - IP utilizado para conectar no servidor de reposit\u00f3rio dos arquivos. Pode-se passar uma porta.");
                     System.out.println("");
 
                     System.out.print("   -base BASE1 [BASE2 | BASE3| ...]");
-                    System.out.println(" - Informar uma base para que o usu\u00c3\u00a1rio possa escolher em qual deseja entrar. Caso seja passada somente uma o usu\u00c3\u00a1rio n\u00c3\u00a3o poder\u00c3\u00a1 escolher entre bases. Para passar mais de uma, basta informar outra linha com a base.");
+                    System.out.println(" - Informar uma base para que o usu\u00e1rio possa escolher em qual deseja entrar. Caso seja passada somente uma o usu\u00e1rio n\u00e3o poder\u00e1 escolher entre bases. Para passar mais de uma, basta informar outra linha com a base.");
                     System.out.println("");
 
                     System.out.print("   -debug 0|1|2|3|4");
-                    System.out.println(" - Informar que o sistema deve estar em modo debug e o n\u00c3\u00advel de debug.");
+                    System.out.println(" - Informar que o sistema deve estar em modo debug e o n\u00edvel de debug.");
 
                     command = null;
                     useHelp = true;
@@ -159,7 +159,7 @@ public class ComandosSistema {
 
     private void comandoMalInformado() {
         System.out.println("> Comando mal informado!");
-        System.out.println("> Digite -h ou -help para verificar a lista de par\u00c3\u00a2metros v\u00c3\u00a1lidos!");
+        System.out.println("> Digite -h ou -help para verificar a lista de par\u00e2metros v\u00e1lidos!");
     }
 
 }

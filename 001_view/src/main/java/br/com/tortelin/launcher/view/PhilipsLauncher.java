@@ -39,7 +39,7 @@ public class PhilipsLauncher {
         } catch (Exception e) {
             setLookAndFeel();
             e.printStackTrace();
-            JOptionPane.showMessageDialog(null, "Erro ao processar a execu\u00c3\u00a7\u00c3\u00a3o do aplicativo: " + e.getMessage(), "Philips Launcher", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Erro ao processar a execu\u00e7\u00e3o do aplicativo: " + e.getMessage(), "Philips Launcher", JOptionPane.ERROR_MESSAGE);
         }
     }
 }
