@@ -1,8 +1,9 @@
 <%@ page import="java.io.File, java.net.URLEncoder" %>
 <%-- Lista de arquivos dll (action=page), jar (pageJar) ou de assinatura (pageSig) --%>
 <%
-    String tipo = request.getParameter("action").substring("page".length());
-    File[] arquivos = (File[]) request.getAttribute("page".equals(request.getParameter("action")) ? "fList" : "fListJar");
+    String action = request.getParameter("action");
+    String tipo = action.substring("page".length());
+    File[] arquivos = (File[]) request.getAttribute("page".equals(action) ? "fList" : "fListJar");
 %>
 <html>
 <body>

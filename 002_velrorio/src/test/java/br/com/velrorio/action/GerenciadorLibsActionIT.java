@@ -19,6 +19,7 @@ import org.junit.Test;
 public class GerenciadorLibsActionIT {
 
     private static final String URL = System.getProperty("velrorio.url") + "/gerenciadorLibs.do?action=";
+    private static final String XML = System.getProperty("velrorio.url") + "/signatureFiles";
     private final HttpClient client = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build();
 
     private String get(String url) throws Exception {
@@ -52,7 +53,7 @@ public class GerenciadorLibsActionIT {
 	long antes = System.currentTimeMillis() - 1000;
 	assertTrue(upload("uploadSig", "teste.sig").contains("teste.sig"));
 	Matcher m = Pattern.compile("<file lastModified=\"(\\d+)\" name=\"teste.sig\"/>")
-		.matcher(get(System.getProperty("velrorio.url") + "/signatureFiles"));
+		.matcher(get(XML));
 	assertTrue(m.find());
 	long lastModified = Long.parseLong(m.group(1));
 	assertTrue(lastModified >= antes && lastModified <= System.currentTimeMillis());
@@ -61,9 +62,9 @@ public class GerenciadorLibsActionIT {
 	Thread.sleep(20);
 	upload("uploadSig", "teste.sig");
 	upload("uploadSig", "");
-	assertTrue(get(System.getProperty("velrorio.url") + "/signatureFiles").contains("lastModified=\"" + lastModified + "\""));
+	assertTrue(get(XML).contains("lastModified=\"" + lastModified + "\""));
 
 	assertFalse(get(URL + "deleteSig&nameFile=teste.sig").contains("teste.sig"));
-	assertFalse(get(System.getProperty("velrorio.url") + "/signatureFiles").contains("teste.sig"));
+	assertFalse(get(XML).contains("teste.sig"));
     }
 }
