@@ -64,8 +64,8 @@ public class Launcher {
             System.out.println("IP " + getServidor());
             URL url = new URL(String.format("%s/WhebRepositorio/TasyCliente.jar",getServidor()));
             File destFile = new File(dirBaseTasy, NAME_CLIENT_APP_JAR);
-            fos = new FileOutputStream(destFile);
             is = url.openStream();
+            fos = new FileOutputStream(destFile);
             byte[] buff = new byte[4048];
             int bReaded = -1;
             while((bReaded=is.read(buff))>=0){

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.HeadlessException;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -110,6 +111,16 @@ public class LauncherTest {
             assertTrue(out, out.contains("args [-ip, 127.0.0.1:" + server.getAddress().getPort()
                     + ", -debug, -useTempFolder, extra] dir " + dir.getAbsolutePath()));
             assertTrue(out, out.contains("Error> falha simulada"));
+
+            // servidor fora do ar: o cliente ja baixado fica como estava
+            server.stop(0);
+            System.setProperty("java.awt.headless", "true");
+            try {
+                l.downloadFiles();
+            } catch (HeadlessException e) {
+                // o dialogo de erro nao abre sem tela
+            }
+            assertArrayEquals(bytes, Files.readAllBytes(new File(dir, Launcher.NAME_CLIENT_APP_JAR).toPath()));
         } finally {
             System.setProperty("java.io.tmpdir", tmp);
             server.stop(0);
