@@ -9,9 +9,9 @@ public class PathLocations {
 
 	private static final String WEBLOGIC = "WEBLOGIC";
 	private static final String TOMCAT   = "TOMCAT";		
-	private static final String DS_URL_SIGNATURE = "arquivos\\signature";
-	private static final String DS_URL_JAR       = "arquivos\\jar";
-	private static final String DS_URL_DLL = "arquivos\\dll";
+	private static final String DS_URL_SIGNATURE = "arquivos/signature";
+	private static final String DS_URL_JAR       = "arquivos/jar";
+	private static final String DS_URL_DLL = "arquivos/dll";
 	
 	public static String pathToSignatureFiles(ServletContext request){
 		return pathServer(request,DS_URL_SIGNATURE);
@@ -31,7 +31,7 @@ public class PathLocations {
 		try {    				
 			String server = context.getServerInfo().toUpperCase();
 			if(server.contains(TOMCAT)){
-				path = context.getRealPath("/")+"\\"+ concat;
+				path = context.getRealPath("/")+"/"+ concat;
 			}else if (server.contains(WEBLOGIC)){
 				path = context.getRealPath("/") + concat;
 			}      

@@ -3,6 +3,7 @@ package br.com.velrorio.action;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -54,6 +55,7 @@ public class GerenciadorLibsActionIT {
 	Matcher m = Pattern.compile("<file lastModified=\"(\\d+)\" name=\"teste.sig\"/>")
 		.matcher(get(XML));
 	assertTrue(m.find());
+	assertTrue(new File("target/velrorio-1.0/arquivos/signature/teste.sig").isFile());
 	long lastModified = Long.parseLong(m.group(1));
 	assertTrue(lastModified >= antes && lastModified <= System.currentTimeMillis());
 
