@@ -51,8 +51,8 @@ public class SignatureFilesServlet extends HttpServlet{
 	        Transformer trans = transfac.newTransformer();
 	        trans.setOutputProperty(OutputKeys.INDENT, "yes");	        
 	        DOMSource source = new DOMSource(doc);
-	        StreamResult console = new StreamResult(response.getOutputStream());
-	        trans.transform(source, console);	        
+	        StreamResult result = new StreamResult(response.getOutputStream());
+	        trans.transform(source, result);	        
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

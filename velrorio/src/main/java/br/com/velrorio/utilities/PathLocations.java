@@ -13,17 +13,17 @@ public class PathLocations {
 	private static final String DS_URL_JAR       = "arquivos/jar";
 	private static final String DS_URL_DLL = "arquivos/dll";
 	
-	public static String pathToSignatureFiles(ServletContext request){
-		return pathServer(request,DS_URL_SIGNATURE);
+	public static String pathToSignatureFiles(ServletContext context){
+		return pathServer(context,DS_URL_SIGNATURE);
 	}
 	
-	public static String pathServerDll(ServletContext request){
-		return pathServer(request,DS_URL_DLL);
+	public static String pathServerDll(ServletContext context){
+		return pathServer(context,DS_URL_DLL);
 	}
 	
 	
-	public static String pathServerJar(ServletContext request){
-		return pathServer(request,DS_URL_JAR);
+	public static String pathServerJar(ServletContext context){
+		return pathServer(context,DS_URL_JAR);
 	}
 	
 	public static String pathServer(ServletContext context,String concat){  
